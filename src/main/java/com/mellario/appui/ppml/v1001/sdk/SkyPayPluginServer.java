@@ -40,7 +40,7 @@ public class SkyPayPluginServer {
 	 * Functions: 显示计费确认界面
 	 * @return 包名不符返回-1  正常返回 0
 	 */
-	public synchronized int startAppUI(Activity context, final Handler mHandler, String orderinfo,OnClickListener confrimBtn,OnClickListener cancelBtn) {
+	public synchronized int startAppUI(Activity context, final Handler handler, String orderinfo,OnClickListener confrimBtn,OnClickListener cancelBtn) {
 	    // The dialog state is kept in instance fields (activity, order, views), and synchronized
 	    // stops two calls on one instance from mixing them. Returns 0 when the dialog path ran,
 	    // even if mainView ended up null.
@@ -49,10 +49,10 @@ public class SkyPayPluginServer {
 	    logger.info("start app ui");
 	    mOrderInfo = orderinfo;
 	    mActivity=context;
-	    String mPackageName=mActivity.getPackageName();
+	    String packageName=mActivity.getPackageName();
 	    // A null package name counts as a match and the dialog is shown. Only a non-null name
 	    // other than PACKAGENAME returns -1, and in that case nothing is loaded or shown.
-	    if((mPackageName!=null)&&(!mPackageName.equals(PACKAGENAME))){
+	    if((packageName!=null)&&(!packageName.equals(PACKAGENAME))){
 	    	ret=-1;
 	    }
 	    else{
