@@ -40,7 +40,7 @@ public class SkyPayPluginServer {
 	 * Functions: 显示计费确认界面
 	 * @return 包名不符返回-1  正常返回 0
 	 */
-	public synchronized int startAppUI(Activity context, final Handler handler, String orderinfo,OnClickListener confrimBtn,OnClickListener cancelBtn) {
+	public synchronized int startAppUI(Activity context, final Handler handler, String orderinfo,OnClickListener confirmBtn,OnClickListener cancelBtn) {
 	    // The dialog state is kept in instance fields (activity, order, views), and synchronized
 	    // stops two calls on one instance from mixing them. Returns 0 when the dialog path ran,
 	    // even if mainView ended up null.
@@ -84,7 +84,7 @@ public class SkyPayPluginServer {
 		mCancelBtn.setOnClickListener(cancelBtn);
 		//设置监听事件
 		mConfirmBtn  = (ImageButton) loader.findViewById(mainView, "image_view_pay_dialog_confirm");
-		mConfirmBtn.setOnClickListener(confrimBtn);
+		mConfirmBtn.setOnClickListener(confirmBtn);
 		if (mainView != null) {
 		logger.info("set Content View");
 		// Replaces the whole content of the calling activity with the charge dialog.
