@@ -56,14 +56,14 @@ public class SkyPayPluginServerTest {
 	}
 
 	private static List<String> tagsWithBackground(Activity activity, String[] tags) {
-		List<String> set = new ArrayList<String>();
+		List<String> tagged = new ArrayList<String>();
 		for (String tag : tags) {
 			View view = activity.getWindow().getDecorView().findViewWithTag(tag);
 			if (view.getBackground() != null) {
-				set.add(tag);
+				tagged.add(tag);
 			}
 		}
-		return set;
+		return tagged;
 	}
 
 	@Test
